@@ -199,7 +199,7 @@ public class MenuPpal implements Comparable {
 		aux.setSeccionMadre(seccionMadre);
 		aux.setUrl(rs.getString("URL"));
 		aux.setTipoUrl(rs.getString("TIPO_URL"));
-		if (url == null) {
+		if (aux.getUrl() == null) {
 		    aux.setUrl("");
 		}
 		aux.setTarget(rs.getString("TARGET"));
