@@ -53,6 +53,7 @@ public class UploadBean
 		boolean exito = false;
 		if(this.maxBytes == 0) this.maxBytes = (1024*1024*1024);
 		this.multi = new MultipartRequest(request, this.saveDir, this.maxBytes);
+		exito = true;
 		return exito;
 	}
 	
