@@ -17,11 +17,12 @@ import org.springframework.mock.web.MockServletContext;
 public class TagsTest extends PruebaConBase
 {
 	private MockHttpServletRequest request = new MockHttpServletRequest();
-	private MockHttpServletResponse response = new MockHttpServletResponse();
+	private MockHttpServletResponse response;
 
-	/** Corre la etiqueta como lo haría la página y devuelve lo que escribió. */
+	/** Corre la etiqueta como lo haría la página, con una respuesta nueva, y devuelve lo que escribió. */
 	private String correr(TagSupport tag) throws Exception
 	{
+		response = new MockHttpServletResponse();
 		tag.setPageContext(new MockPageContext(new MockServletContext(), request, response));
 		tag.doStartTag();
 		return response.getContentAsString();
@@ -95,7 +96,6 @@ public class TagsTest extends PruebaConBase
 		assertFalse(horizontal.contains("Oculto"));
 		assertFalse(horizontal.contains("<br>"));
 
-		response = new MockHttpServletResponse();
 		tag.setTipo("vertical");
 		tag.setPosicion("abajo-derecha");
 		String vertical = correr(tag);
@@ -104,7 +104,6 @@ public class TagsTest extends PruebaConBase
 		assertTrue(vertical.contains(">Contacto <br> </font></a>"));
 		assertFalse(vertical.contains("|"));
 
-		response = new MockHttpServletResponse();
 		tag.setTipo("diagonal");
 		assertEquals("Tipo NO VALIDO PARA EL MENU\n", correr(tag).replace("\r", ""));
 	}
@@ -134,8 +133,7 @@ public class TagsTest extends PruebaConBase
 		for(int k=0; k<passwords.length; k++)
 		{
 			request = new MockHttpServletRequest();
-			response = new MockHttpServletResponse();
-			if(passwords[k] != null)
+				if(passwords[k] != null)
 			{
 				Usuario usuario = new Usuario();
 				usuario.setLogin("ana");
@@ -203,7 +201,6 @@ public class TagsTest extends PruebaConBase
 		assertFalse(numeros.contains("Estudios"));
 
 		request.setParameter("id", "icesi5carti2");
-		response = new MockHttpServletResponse();
 		String cartillas = correr(new TagOlib());
 		assertTrue(cartillas.contains("oid=200&rs=47671&hitno=2\" class=\"publicaciones\""));
 		assertTrue(cartillas.contains("Cartilla uno</a><br>Autor: Luis Gómez<br><br>"));
