@@ -144,10 +144,10 @@ public class BeanSecciones {
                         funcion += this.menuSeccion(menu, conexion, colorFuente,
                                 coloFuenteMouseOver, background, backgroundMouseOver);
 
-                        parteFuncion += nombre + ".addMenuItem(" + menu.getIdSeccion().toLowerCase() + menu.getOrden() + ", \"window.open('" + menu.getUrl() + "', '_"
+                        parteFuncion += nombre + ".addMenuItem(" + menu.getIdSeccion().toLowerCase() + menu.getOrden() + ", \"window.open('" + textoJs(textoJs(menu.getUrl())) + "', '_"
                                 + menu.getTarget() + "');\");";
                     } else {
-                        parteFuncion += nombre + ".addMenuItem(\"" + menu.getEtiqueta() + "\", \"window.open('" + menu.getUrl() + "', '_"
+                        parteFuncion += nombre + ".addMenuItem(\"" + textoJs(menu.getEtiqueta()) + "\", \"window.open('" + textoJs(textoJs(menu.getUrl())) + "', '_"
                                 + menu.getTarget() + "');\");";
                     }
                 }
@@ -176,7 +176,7 @@ public class BeanSecciones {
             }
         }
 
-        respuesta += "window." + nombre + "= new Menu(\"" + seccion.getEtiqueta()
+        respuesta += "window." + nombre + "= new Menu(\"" + textoJs(seccion.getEtiqueta())
                 + "\",160,18,\"Verdana, Arial, Helvetica, sans-serif\",10,"
                 + "\"" + colorFuente + "\",\"" + coloFuenteMouseOver + "\",\""
                 + background + "\",\"" + backgroundMouseOver + "\",\"left\",\"middle\",3,0,1000,-5,7,true,true,true,0,true,true);\n";
@@ -191,14 +191,24 @@ public class BeanSecciones {
             menu = (Seccion) iterador1.next();
             if (menu.getSecciones().size() > 0) {
                 respuesta += nombre + ".addMenuItem("
-                        + menu.getIdSeccion().toLowerCase() + menu.getOrden() + ",  \"window.open('" + menu.getUrl() + "', '_"
+                        + menu.getIdSeccion().toLowerCase() + menu.getOrden() + ",  \"window.open('" + textoJs(textoJs(menu.getUrl())) + "', '_"
                         + menu.getTarget() + "');\");";
             } else {
-                respuesta += nombre + ".addMenuItem(\"" + menu.getEtiqueta() + "\", \"window.open('" + menu.getUrl() + "', '_"
+                respuesta += nombre + ".addMenuItem(\"" + textoJs(menu.getEtiqueta()) + "\", \"window.open('" + textoJs(textoJs(menu.getUrl())) + "', '_"
                         + menu.getTarget() + "');\");";
             }
         }
         return respuesta;
+    }
+
+    /**
+     * Escapa un texto para ponerlo entre comillas en el script: la barra invertida, las comillas,
+     * los saltos de línea y "<", para que no cierre la etiqueta script. La url va dentro de dos
+     * cadenas (la acción de addMenuItem y la de window.open), por eso se escapa dos veces.
+     */
+    private static String textoJs(String texto) {
+        return String.valueOf(texto).replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
+                .replace("\n", "\\n").replace("\r", "\\r").replace("<", "\\x3C");
     }
 
     public Seccion getSeccionMadre(Seccion seccion, Connection conexion) {
@@ -255,8 +265,11 @@ public class BeanSecciones {
                 aux.add(seccionBuscar);
                 seccionBuscar = getSeccionMadre(seccionBuscar, conexion);
             }
-        } while (seccionBuscar.getIsMadre() != 1);
-        aux.add(seccionBuscar);
+        } while (seccionBuscar != null && seccionBuscar.getIsMadre() != 1);
+        // Sin sección madre (no existe o falló la consulta) la ruta sigue con lo hallado.
+        if (seccionBuscar != null) {
+            aux.add(seccionBuscar);
+        }
         for (int k = aux.size(); k > 0; k--) {
             if (aux.get(k - 1) instanceof Seccion) {
                 Seccion seccionAux = (Seccion) aux.get(k - 1);

@@ -84,7 +84,7 @@ public class MenuPpal implements Comparable {
 	    // A null url is inserted as an empty string in column 5.
 	    if (url == null) {
 		vurl = "";
-		url = "''";
+		url = "";
 	    }
 
 	    // There is no column list, so the ten values must follow the table's column order. sitio
@@ -128,6 +128,8 @@ public class MenuPpal implements Comparable {
 	    ResultSet rs = stm.executeQuery();
 	    // When no row matches, the method returns false and the fields keep their values.
 	    if (!rs.next()) {
+		rs.close();
+		stm.close();
 		return false;
 	    }
 	    setOrden(rs.getString("ORDEN"));
@@ -334,10 +336,16 @@ public class MenuPpal implements Comparable {
 	    String sentencia = "UPDATE DRAVITIA_MENUPPAL SET ETIQUETA=?, DESCRIPCION=?,URL=?, IMAGEN_ON=?, IMAGEN_OUT=?, VISIBLE=?, TIPO_URL=?, TARGET=?";
 
 	    sentencia += " WHERE ORDEN=? AND  ID_SITIO=?";
+	    // makeUrl puso la base del sitio delante de una url relativa; se guarda sin ella.
+	    String urlBase = String.valueOf(sitio.getUrlBase());
+	    String urlGuardada = url;
+	    if ("R".equals(tipoUrl) && url != null && url.startsWith(urlBase)) {
+		urlGuardada = url.substring(urlBase.length());
+	    }
 	    PreparedStatement stm = conexion.prepareStatement(sentencia);
 	    stm.setString(1, etiqueta);
 	    stm.setString(2, descripcion);
-	    stm.setString(3, url);
+	    stm.setString(3, urlGuardada);
 	    stm.setString(4, imagenOn);
 	    stm.setString(5, imagenOut);
 	    stm.setString(6, visible);
@@ -426,7 +434,7 @@ public class MenuPpal implements Comparable {
     public void makeUrl(Connection conexion) {
 	// Only type "R" is rewritten, as site base followed by url. For example, a base ending in "/"
 	// and url "inicio.jsp" give the base plus "inicio.jsp". tipoUrl must not be null. The site is
-	// read from the base on every call.
+	// read from the base on every call. actualizarDatos stores the url without the base.
 	if (tipoUrl.equals("R")) {
 	    sitio.cargarDatos(conexion);
 	    url = sitio.getUrlBase() + url;

@@ -34,15 +34,15 @@ public class Seccion     implements Comparable
 	{
 		try
 		{
-			// Empty strings go in first so these two columns never get the text "null" that
-			// String.valueOf gives for a null reference. The other fields have no such guard.
+			// Empty strings go in first for these two columns. The other fields left null are
+			// stored as NULL.
 			if(  url==null) url="";
 			if( descripcion==null) descripcion="";
 
 			String sentencia = "INSERT INTO DRAVITIA_SECCIONES (ETIQUETA, DESCRIPCION, ORDENMENU, ID_SITIO, ID_MENUPPAL, ID_SECCION, URL, ISMADRE, TIPO_URL, VISIBLE, TARGET) "; 
 			sentencia	+=" VALUES (?,?,?,?,?,?,?,?,?,?,?)";
 			PreparedStatement stm = conexion.prepareStatement( sentencia);
-			stm.setString( 1, String.valueOf( etiqueta));
+			stm.setString( 1, etiqueta);
 			stm.setString( 2, String.valueOf( descripcion));
 			stm.setInt( 3, orden);
 			stm.setString( 4, String.valueOf( menu.getSitio().getId()));
@@ -50,9 +50,9 @@ public class Seccion     implements Comparable
 			stm.setString( 6, String.valueOf( idSeccion));
 			stm.setString( 7, String.valueOf( url));
 			stm.setString( 8, String.valueOf( isMadre));
-			stm.setString( 9, String.valueOf( this.tipoUrl));
-			stm.setString( 10, String.valueOf( visible));
-			stm.setString( 11, String.valueOf( target));
+			stm.setString( 9, this.tipoUrl);
+			stm.setString( 10, visible);
+			stm.setString( 11, target);
 
 			System.out.println( sentencia);
 			// Returns false when no row was inserted. A duplicate key or other SQL error is
@@ -125,7 +125,11 @@ public class Seccion     implements Comparable
 			ResultSet rs1 = stm.executeQuery();
 
 			if( !rs1.next())  //No existe la seccion
+			{
+				rs1.close();
+				stm.close();
 				return false;		
+			}
 			// A null or non-numeric ORDENMENU throws NumberFormatException, which this method does
 			// not catch.
 			this.setOrden( Integer.parseInt( rs1.getString( "ORDENMENU")));			
@@ -180,8 +184,8 @@ public class Seccion     implements Comparable
 	
 
 	/**
-	 * Only orden is compared, so two sections with the same orden count as one element in a
-	 * TreeSet, and the second child loaded with that value is not added to secciones.
+	 * Orders by orden, and sections with the same orden by idSeccion, so a TreeSet keeps every
+	 * child even when two share an orden.
 	 */
 	public int compareTo( Object obj)
 	{
@@ -189,7 +193,7 @@ public class Seccion     implements Comparable
 		if( orden>dos.getOrden())
 			return 1;
 		else if( orden==dos.getOrden())
-			return 0;
+			return idSeccion.compareTo( dos.getIdSeccion());
 		else
 			return -1;
 	}
@@ -353,15 +357,19 @@ public class Seccion     implements Comparable
 					"TARGET=?";
 			sentencia += " WHERE  ID_SECCION=?"+
 					" AND ID_MENUPPAL=? AND ID_SITIO=?";
+			// makeUrl puso la base del sitio delante de una url relativa; se guarda sin ella.
+			String urlBase = String.valueOf( this.menu.getSitio().getUrlBase());
+			String urlGuardada = url;
+			if( "R".equals( this.tipoUrl) && url!=null && url.startsWith( urlBase)) urlGuardada = url.substring( urlBase.length());
 			PreparedStatement stm = conexion.prepareStatement( sentencia);
-			stm.setString( 1, String.valueOf( etiqueta));
+			stm.setString( 1, etiqueta);
 			// URL y descripcion nulas se guardan como NULL
 			stm.setString( 2, descripcion);
-			stm.setString( 3, url);
+			stm.setString( 3, urlGuardada);
 			stm.setInt( 4, orden);
-			stm.setString( 5, String.valueOf( this.tipoUrl));
-			stm.setString( 6, String.valueOf( visible));
-			stm.setString( 7, String.valueOf( this.target));
+			stm.setString( 5, this.tipoUrl);
+			stm.setString( 6, visible);
+			stm.setString( 7, this.target);
 			stm.setString( 8, String.valueOf( this.idSeccion));
 			stm.setString( 9, String.valueOf( this.menu.getOrden()));
 			stm.setString( 10, String.valueOf( this.menu.getSitio().getId()));
@@ -407,7 +415,7 @@ public class Seccion     implements Comparable
 	/**
 	 * For TIPO_URL "R" the site's URL_BASE is prepended, so base "/sitio/" and url "pag.html" give
 	 * "/sitio/pag.html". Other types leave url as is. tipoUrl must not be null, and each call
-	 * prefixes again.
+	 * prefixes again; actualizarDatos stores the url without the prefix.
 	 */
 	public void makeUrl( Connection conexion)
 	{

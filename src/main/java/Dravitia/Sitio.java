@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * A site row in DRAVITIA_SITIO, keyed by ID. Fields start as empty strings, so an unset field is
- * stored as "" while one set to null is stored as the text "null".
+ * stored as "" while one set to null is stored as NULL.
  */
 public class Sitio 
 {
@@ -50,7 +50,11 @@ public class Sitio
 		       ResultSet rs = stm.executeQuery();
 
 		       if(!rs.next()) 
+		       {
+		         rs.close();
+		         stm.close();
 		         return false; 
+		       }
 		           		       					    
 				// Columns are read by position, so the first nine items of the SELECT must keep
 				// this order.
@@ -88,15 +92,15 @@ public class Sitio
 			sentencia +=  "?,?,?,?,?,?,?) ";
 			PreparedStatement stm = conexion.prepareStatement( sentencia);
 			stm.setString( 1, String.valueOf( id));
-			stm.setString( 2, String.valueOf( nombre));
-			stm.setString( 3, String.valueOf( descripcion));
-			stm.setString( 4, String.valueOf( dirlocal));
-			stm.setString( 5, String.valueOf( dirremoto));
-			stm.setString( 6, String.valueOf( login));
-			stm.setString( 7, String.valueOf( pwd));
-			stm.setString( 8, String.valueOf( codDependencia));
-			stm.setString( 9, String.valueOf( this.idResponsable));
-			stm.setString( 10, String.valueOf( urlBase));
+			stm.setString( 2, nombre);
+			stm.setString( 3, descripcion);
+			stm.setString( 4, dirlocal);
+			stm.setString( 5, dirremoto);
+			stm.setString( 6, login);
+			stm.setString( 7, pwd);
+			stm.setString( 8, codDependencia);
+			stm.setString( 9, this.idResponsable);
+			stm.setString( 10, urlBase);
 						
 			// The row count is not checked, so true only means no SQLException was thrown.
 			stm.executeUpdate();
@@ -125,15 +129,15 @@ public class Sitio
 			sentencia += "COD_DEPENDENCIA=?,ID_RESPONSABLE=?, ";
 			sentencia +="URL_BASE=? WHERE ID=?";
 			PreparedStatement stm = conexion.prepareStatement( sentencia);
-			stm.setString( 1, String.valueOf( nombre));
-			stm.setString( 2, String.valueOf( descripcion));
-			stm.setString( 3, String.valueOf( dirlocal));
-			stm.setString( 4, String.valueOf( dirremoto));
-			stm.setString( 5, String.valueOf( login));
-			stm.setString( 6, String.valueOf( pwd));
-			stm.setString( 7, String.valueOf( codDependencia));
-			stm.setString( 8, String.valueOf( this.idResponsable));
-			stm.setString( 9, String.valueOf( this.urlBase));
+			stm.setString( 1, nombre);
+			stm.setString( 2, descripcion);
+			stm.setString( 3, dirlocal);
+			stm.setString( 4, dirremoto);
+			stm.setString( 5, login);
+			stm.setString( 6, pwd);
+			stm.setString( 7, codDependencia);
+			stm.setString( 8, this.idResponsable);
+			stm.setString( 9, this.urlBase);
 			stm.setString( 10, String.valueOf( id));
 			
 			stm.executeUpdate();

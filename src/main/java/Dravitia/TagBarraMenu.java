@@ -16,10 +16,10 @@ import javax.servlet.jsp.tagext.TagSupport;
 public class TagBarraMenu extends TagSupport{
 	
 	public int doStartTag(){
+	DataSourceIcesi bd = new DataSourceIcesi();
 	try{
 	    pageContext.getServletContext(); 
         HttpSession sesion= pageContext.getSession();
-        DataSourceIcesi bd = new DataSourceIcesi();
         Connection conexion = bd.getConexionSimbiosis();
 	    String texto="";
 	
@@ -91,8 +91,8 @@ public class TagBarraMenu extends TagSupport{
 	        out.print(texto);
         }
 	   out.flush();
-	   bd.closeConexion();
 	}catch(Exception e){e.printStackTrace();}
+	bd.closeConexion();
 
 		return(TagSupport.SKIP_BODY);
 	}

@@ -507,7 +507,7 @@ public class TagMenu extends TagSupport {
 										+ "_dravitia\" id=\"menu_"
 										+ sp.getOrden()
 										+ "_dravitia\"   ><font color=\"#000000\" >"
-										+ imagen + " <br>  </a> ";
+										+ imagen + " <br>  </font></a> ";
 							} else {
 								texto += "<a href=\""
 										+ sp.getUrl()
@@ -940,7 +940,7 @@ public class TagMenu extends TagSupport {
 										+ "_dravitia\" id=\"menu_"
 										+ sp.getOrden()
 										+ "_dravitia\"   ><font color=\"#000000\" >"
-										+ imagen + "</a>";
+										+ imagen + "</font></a>";
 							} else {
 								texto += "<a href=\""
 										+ sp.getUrl()

@@ -20,13 +20,13 @@ public class TagSeguridad extends TagSupport {
        // Reset on every start, because the container may reuse one handler instance for several
        // invocations.
        accesoDenegado=false;
+       DataSourceIcesi bd= new DataSourceIcesi();
        
        try
         {
             HttpServletRequest request= (HttpServletRequest)this.pageContext.getRequest();
             HttpServletResponse response=(HttpServletResponse)this.pageContext.getResponse();
             String path="/pagina/index.jsp";
-            DataSourceIcesi bd= new DataSourceIcesi();
             Usuario usuario= (Usuario)request.getSession().getAttribute("usuario");
             
             
@@ -51,7 +51,6 @@ public class TagSeguridad extends TagSupport {
            
 	        
 	     
-	      bd.closeConexion(); 
          
       
         
@@ -62,6 +61,7 @@ public class TagSeguridad extends TagSupport {
             accesoDenegado=true;
             e.printStackTrace();
         }
+        bd.closeConexion();
         return super.doStartTag();
     }
 

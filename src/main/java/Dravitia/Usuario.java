@@ -94,6 +94,8 @@ public class Usuario
 			}
 			else
 			{
+				rs.close();
+				stm.close();
 				return false;
 			}
 		}

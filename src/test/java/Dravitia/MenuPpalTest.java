@@ -27,6 +27,8 @@ public class MenuPpalTest extends PruebaConBase
 		assertEquals("http://sitio.example/nosotros.jsp", cargado.getUrl());
 
 		cargado.setEtiqueta("Quiénes somos");
+		assertTrue(cargado.actualizarDatos(conexion));
+		assertEquals("http://sitio.example/nosotros.jsp", cargar("1").getUrl());
 		cargado.setUrl("http://otro.example/");
 		cargado.setTipoUrl("A");
 		assertTrue(cargado.actualizarDatos(conexion));
@@ -51,7 +53,8 @@ public class MenuPpalTest extends PruebaConBase
 
 		MenuPpal cargado = cargar("1");
 		assertTrue(cargado.cargarSecciones(conexion));
-		assertEquals(2, cargado.getSecciones().size());
+		assertEquals(3, cargado.getSecciones().size());
+		assertEquals("Fundadores", cargado.buscarSeccion("B").getEtiqueta());
 		assertEquals("Historia", cargado.buscarSeccion("A").getEtiqueta());
 		assertEquals("http://sitio.example/historia.jsp", cargado.buscarSeccion("A").getUrl());
 

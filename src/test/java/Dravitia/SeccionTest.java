@@ -19,6 +19,9 @@ public class SeccionTest extends PruebaConBase
 		oculta.actualizarDatos(conexion);
 		oculta.setSeccionMadre(madre);
 		assertTrue(oculta.relacionarMadre(conexion));
+		Seccion gemela = crearSeccion("E", "Gemela", 0);
+		gemela.setSeccionMadre(madre);
+		assertTrue(gemela.relacionarMadre(conexion));
 
 		Seccion cargada = new Seccion();
 		cargada.setIdSeccion("A");
@@ -29,17 +32,18 @@ public class SeccionTest extends PruebaConBase
 		assertEquals("http://sitio.example/historia.jsp", cargada.getUrl());
 
 		assertTrue(cargada.cargarSeccionesHijos(conexion));
-		assertEquals(2, cargada.getSecciones().size());
+		assertEquals(3, cargada.getSecciones().size());
 		assertEquals("http://sitio.example/fundadores.jsp", cargada.buscarSubSeccion("B").getUrl());
 		assertEquals("Borrador", cargada.buscarSubSeccion("C").getEtiqueta());
 		assertTrue(cargada.cargarSeccionesHijosVisibles(conexion));
-		assertEquals(1, cargada.getSecciones().size());
+		assertEquals(2, cargada.getSecciones().size());
 		assertNull(cargada.buscarSubSeccion("C"));
 
 		cargada.setEtiqueta("Nuestra historia");
 		assertTrue(cargada.actualizarDatos(conexion));
 		cargada.cargarDatos(conexion);
 		assertEquals("Nuestra historia", cargada.getEtiqueta());
+		assertEquals("http://sitio.example/historia.jsp", cargada.getUrl());
 
 		assertTrue(cargada.borrarDatos(conexion));
 		assertFalse(cargada.borrarDatos(conexion));

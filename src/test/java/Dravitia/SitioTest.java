@@ -2,6 +2,7 @@ package Dravitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -22,6 +23,8 @@ public class SitioTest extends PruebaConBase
 		assertEquals("D1", cargado.getCodDependencia());
 		assertEquals("100", cargado.getIdResponsable());
 		assertEquals("http://sitio.example/", cargado.getUrlBase());
+		assertTrue(cargado.modificarSitio(conexion));
+		assertNull(consultar("SELECT DESCRIPCION FROM DRAVITIA_SITIO WHERE ID='1'"));
 
 		assertTrue(cargado.borrarDatos(conexion));
 		assertFalse(cargado.borrarDatos(conexion));

@@ -80,6 +80,19 @@ public class TagsTest extends PruebaConBase
 	}
 
 	@Test
+	public void tagFuncionEscapaLasComillasDeEtiquetasYUrls() throws Exception
+	{
+		crearSitio();
+		hija.setEtiqueta("Los \"fundadores\" de O'Neill");
+		hija.setUrl("fundadores.jsp?n='1'");
+		assertTrue(hija.actualizarDatos(conexion));
+		TagFuncion tag = new TagFuncion();
+		tag.setSitio("1");
+		assertTrue(correr(tag).contains("a1.addMenuItem(\"Los \\\"fundadores\\\" de O\\'Neill\", "
+				+ "\"window.open('http://sitio.example/fundadores.jsp?n=\\\\\\'1\\\\\\'', '_self');\");"));
+	}
+
+	@Test
 	public void tagMenuEscribeElMenuHorizontalOVerticalYRechazaOtroTipo() throws Exception
 	{
 		crearSitio();
@@ -120,6 +133,21 @@ public class TagsTest extends PruebaConBase
 				+ "<a href=\"http://sitio.example/nosotros.jsp\"" + enlace + "Nosotros" + separador
 				+ "<a href=\"http://sitio.example/historia.jsp\"" + enlace + "Historia" + separador
 				+ "<font class=\"barra\">Fundadores</font> ", correr(new TagBarraMenu()));
+
+		// Una sección cuya madre no existe: la ruta llega hasta el menú y la sección.
+		Seccion huerfana = crearSeccion("D", "Huérfana", 0);
+		Seccion inexistente = new Seccion();
+		inexistente.setIdSeccion("Z");
+		huerfana.setSeccionMadre(inexistente);
+		assertTrue(huerfana.relacionarMadre(conexion));
+		Pagina suya = new Pagina();
+		suya.setSeccion(huerfana);
+		assertTrue(suya.guardarDatos(conexion));
+		request.setParameter("id", suya.getId());
+		assertEquals("<font class=\"barra\" ><strong>Está en </strong></font>"
+				+ "<a href=\"http://sitio.example/\"" + enlace + "Inicio" + separador
+				+ "<a href=\"http://sitio.example/nosotros.jsp\"" + enlace + "Nosotros" + separador
+				+ "<font class=\"barra\">Huérfana</font> ", correr(new TagBarraMenu()));
 	}
 
 	@Test
