@@ -58,6 +58,9 @@ public class Enlace {
             stm.setString(4, String.valueOf(parrafo.getSubTitulo().getPagina().getId()));
             ResultSet rs = stm.executeQuery();
             if (!rs.next()) {
+                baseDeDatosACaracteres();
+                rs.close();
+                stm.close();
                 return false;
             } else {
                 setNombre(rs.getString("NOMBRE"));
@@ -82,6 +85,7 @@ public class Enlace {
             stm.close();
         } catch (SQLException sqle) {
             sqle.printStackTrace();
+            baseDeDatosACaracteres();
             return false;
         }
 

@@ -34,6 +34,8 @@ public class ItemsLista {
             stm.setString(4, String.valueOf(this.parrafo.getSubTitulo().getPagina().getId()));
             ResultSet rs = stm.executeQuery();
             if (!rs.next()) {
+                rs.close();
+                stm.close();
                 return false;
             } else {
                 this.setConsecutivo(rs.getInt("CONSECUTIVO"));

@@ -60,6 +60,8 @@ public class Pagina {
 	    ResultSet rs = stm.executeQuery();
 
 	    if (!rs.next()) {
+		rs.close();
+		stm.close();
 		return false;
 	    }
 	    setId(rs.getString("ID"));
@@ -110,13 +112,21 @@ public class Pagina {
 	    rs.next();
 	    int cantidad = rs.getInt("cantidad");
 	    stm.close();
-	    cantidad++;
 	    // The new id is the site id, menu orden, section id and the existing page count plus one,
 	    // joined with no separator. For example, site "3", orden "2", section "5" with 4 pages
-	    // gives "3255".
-	    id = seccion.getMenu().getSitio().getId()
-		    + seccion.getMenu().getOrden() + seccion.getIdSeccion()
-		    + cantidad;
+	    // gives "3255". While a page already holds that id (one was deleted, or other keys join to
+	    // the same text), the number goes up by one.
+	    stm = conexion.prepareStatement("select count(ID) cantidad from DRAVITIA_PAGINA where ID=?");
+	    do {
+		cantidad++;
+		id = seccion.getMenu().getSitio().getId()
+			+ seccion.getMenu().getOrden() + seccion.getIdSeccion()
+			+ cantidad;
+		stm.setString(1, id);
+		rs = stm.executeQuery();
+		rs.next();
+	    } while (rs.getInt("cantidad") > 0);
+	    stm.close();
 
 	    String sql = "INSERT INTO DRAVITIA_PAGINA "
 		    + "( ID,NOMBRE, TITULO, VERSION_IMPRI,ID_SECCION "
@@ -304,12 +314,6 @@ public class Pagina {
 	    stm.setString(1, id);
 	    int ok = stm.executeUpdate();
 	    stm.close();
-
-	    // When the page has no permission rows the method returns false, and the page row itself
-	    // is not deleted.
-	    if (ok == 0) {
-		return false;
-	    }
 
 	    // Segundo borrar la página
 	    sql = "DELETE FROM DRAVITIA_PAGINA WHERE  ID=?";

@@ -69,12 +69,11 @@ public class Parrafo {
                 pag.setId(rs.getString("SUBTITULO_ID_PAGINA"));
                 this.subTitulo.setPagina(pag);
 
-                rs.close();
-                stm.close();
-
                 // The stored text holds "%%" in place of quotes, so it is decoded after loading.
                 baseDeDatosACaracteres();
             }
+            rs.close();
+            stm.close();
 
         } catch (java.sql.SQLException sqle) {
             existe = false;
@@ -95,8 +94,6 @@ public class Parrafo {
             // Fields are encoded for storage here and decoded at the end, so the object holds
             // display text after the insert.
             caracteresABaseDeDatos();
-
-            cargarDatos(conexion);
 
             stm = conexion.prepareStatement("SELECT MAX(CONSECUTIVO) maximo FROM DRAVITIA_PARRAFO WHERE CONSECUTIVO_SUBTITULO=? AND SUBTITULO_ID_PAGINA=?");
             stm.setInt(1, this.subTitulo.getConsecutivo());
@@ -141,6 +138,7 @@ public class Parrafo {
         } catch (java.sql.SQLException sqle) {
             exito = false;
             sqle.printStackTrace();
+            baseDeDatosACaracteres();
         }
 
         return exito;
@@ -226,6 +224,7 @@ public class Parrafo {
         } catch (java.sql.SQLException sqle) {
             exito = false;
             sqle.printStackTrace();
+            baseDeDatosACaracteres();
         }
 
         return exito;
@@ -531,6 +530,9 @@ public class Parrafo {
 
           if(parrafo.indexOf("}")!= -1)
             parrafo = parrafo.replaceAll("\\}", "l\u00a7") ;
+
+          if(parrafo.indexOf(".")!= -1)
+            parrafo = parrafo.replaceAll("\\.", "m\u00a7") ;
           
           
           
@@ -551,6 +553,9 @@ public class Parrafo {
     {
         if(this.getCodigoHTML().indexOf("\u00c4") != -1)
             this.setCodigoHTML(this.getCodigoHTML().replace('\u00c4','|'));            
+
+        if(this.getCodigoHTML().indexOf("m\u00a7") != -1)
+            this.setCodigoHTML(this.getCodigoHTML().replaceAll("m\u00a7","."));
                 
         if(this.getCodigoHTML().indexOf("l\u00a7") != -1)
             this.setCodigoHTML(this.getCodigoHTML().replaceAll("l\u00a7","\\}"));

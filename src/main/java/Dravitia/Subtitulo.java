@@ -46,7 +46,11 @@ public class Subtitulo extends Object{
 				return true;
 			}
 			else
+			{
+				rs.close();
+				stm.close();
 				return false;
+			}
 		}
 		catch(java.sql.SQLException sqle)
 		{
@@ -59,9 +63,6 @@ public class Subtitulo extends Object{
 	{
 		try
 		{
-			// The result is ignored. If a row already exists, its stored values overwrite titulo,
-			// ancla and the other fields before the insert below.
-			cargarDatos(conexion);
 			// The new consecutivo is the page's highest value plus one, or 1 when the page has no
 			// subtitles yet. For example, existing 1, 2 and 5 give 6.
 			java.sql.PreparedStatement stm=conexion.prepareStatement("select  nvl(to_number(max(CONSECUTIVO))+1,1) pos "+

@@ -28,7 +28,7 @@ public class ContenidoTest extends PruebaConBase
 	}
 
 	@Test
-	public void unSubtituloTomaElSiguienteConsecutivoCargaCambiaYBorra()
+	public void unSubtituloTomaElSiguienteConsecutivoCargaCambiaYBorra() throws Exception
 	{
 		assertEquals(1, subtitulo.getConsecutivo());
 		Subtitulo segundo = crearSubtitulo("", "");
@@ -48,6 +48,13 @@ public class ContenidoTest extends PruebaConBase
 		assertFalse(cargado.borrarDatos(conexion));
 		assertTrue(pagina.cargarSubTitulos(conexion));
 		assertEquals(1, pagina.getSubtitulos().size());
+
+		Subtitulo copia = new Subtitulo();
+		copia.setConsecutivo(1);
+		copia.setPagina(pagina);
+		copia.setTitulo("Copia");
+		assertTrue(copia.guardarDatos(conexion));
+		assertEquals("Copia", consultar("SELECT TITULO FROM DRAVITIA_SUBTITULO WHERE CONSECUTIVO=2"));
 	}
 
 	@Test
@@ -75,6 +82,13 @@ public class ContenidoTest extends PruebaConBase
 		assertTrue(cargado.borrarDatos(conexion));
 		assertFalse(cargado.borrarDatos(conexion));
 		assertFalse(cargado.cargarDatos(conexion));
+
+		Parrafo copia = new Parrafo();
+		copia.setConsecutivo(1);
+		copia.setSubTitulo(subtitulo);
+		copia.setContenidoES("Copia");
+		assertTrue(copia.guardarDatos(conexion));
+		assertEquals("Copia", consultar("SELECT CONTENIDOES FROM DRAVITIA_PARRAFO WHERE CONSECUTIVO=2"));
 	}
 
 	@Test

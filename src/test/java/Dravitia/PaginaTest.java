@@ -40,10 +40,18 @@ public class PaginaTest extends PruebaConBase
 	}
 
 	@Test
-	public void sinPermisosNoSeBorra() throws Exception
+	public void sinPermisosTambienSeBorraYSuIdNoSeRepite() throws Exception
 	{
 		crearSitio();
-		assertFalse(pagina.borrarDatos(conexion));
+		Pagina segunda = new Pagina();
+		segunda.setSeccion(hija);
+		assertTrue(segunda.guardarDatos(conexion));
+		assertTrue(pagina.borrarDatos(conexion));
 		assertEquals("1", consultar("SELECT COUNT(*) FROM DRAVITIA_PAGINA"));
+
+		Pagina tercera = new Pagina();
+		tercera.setSeccion(hija);
+		assertTrue(tercera.guardarDatos(conexion));
+		assertEquals("11B3", tercera.getId());
 	}
 }
