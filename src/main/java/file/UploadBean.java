@@ -4,7 +4,6 @@ import com.oreilly.servlet.MultipartRequest;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.StringTokenizer;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServletRequest;
@@ -67,10 +66,10 @@ public class UploadBean
 	public boolean renameFile(File archivo, String newName)
 	{
 		String nameArch = archivo.getName();
-		StringTokenizer tokens = new StringTokenizer(nameArch, ".");
-		tokens.nextToken();
-		String ext = tokens.nextToken();
-		this.nameFile = new StringBuffer(String.valueOf(newName)).append(".").append(ext).toString();
+		// La extensión va desde el último punto; un nombre sin punto no tiene.
+		int punto = nameArch.lastIndexOf(".");
+		String ext = (punto == -1) ? "" : nameArch.substring(punto);
+		this.nameFile = new StringBuffer(String.valueOf(newName)).append(ext).toString();
 		return archivo.renameTo(new File(new StringBuffer(String.valueOf(archivo.getParent())).append(File.separator).append(this.nameFile).toString()));
 	}	
 	
@@ -94,9 +93,8 @@ public class UploadBean
 	public boolean isImg(File archivo)
 	{
 		String nameArch = archivo.getName();
-		StringTokenizer tokens = new StringTokenizer(nameArch, ".");
-		tokens.nextToken();
-		String ext = tokens.nextToken();
+		int punto = nameArch.lastIndexOf(".");
+		String ext = (punto == -1) ? "" : nameArch.substring(punto + 1);
 		ext = ext.toLowerCase();
 		if(ext.equals("jpg") || ext.equals("gif")) return true;
 		else return false;

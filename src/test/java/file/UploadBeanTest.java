@@ -44,6 +44,12 @@ public class UploadBeanTest
 		assertTrue(bean.isImg(foto));
 		assertTrue(bean.isImg(new File("retrato.JPG")));
 		assertFalse(bean.isImg(new File("notas.txt")));
+		assertTrue(bean.isImg(new File("mapa.2024.jpg")));
+		assertFalse(bean.isImg(new File("LEEME")));
+		assertTrue(bean.renameFile(carpeta.newFile("informe.v2.gif"), "anexo"));
+		assertEquals("anexo.gif", bean.getNameFile());
+		assertTrue(bean.renameFile(carpeta.newFile("LEEME"), "nota"));
+		assertEquals("nota", bean.getNameFile());
 
 		assertTrue(bean.renameFile(foto, "portada"));
 		assertEquals("portada.gif", bean.getNameFile());
