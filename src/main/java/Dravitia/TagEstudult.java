@@ -32,7 +32,7 @@ public class TagEstudult extends TagSupport {
 	        String publicacion="56720";
 	    	// The subquery finds the newest catdate among the publication's issues that have
 	    	// articles. The outer query keeps the issues with that date and joins their articles,
-	    	// ordered by article number.
+	    	// ordered by issue and then by article number.
 	    	String sql=new StringBuffer("SELECT   t.catdate, t.titleno oid_p, t.title publicacion, t1.titleno oid_A, t1.title articulo ").
 	        		   append("FROM   titles t, titles t1, ").
 	        		   append("(select max(t.catdate) catdate ").
@@ -42,7 +42,7 @@ public class TagEstudult extends TagSupport {
 	        		   append("WHERE   t.articleno=").append(publicacion).append(" ").
 	        		   append("and   fecha.catdate = t.catdate ").
 	        		   append("AND   t.titleno = t1.articleno ").
-	        		   append("ORDER BY   t1.titleno ASC").toString();
+	        		   append("ORDER BY   t.titleno, t1.titleno ASC").toString();
 	        
 	    	Statement stm=null;
 	    	ResultSet rs=null;

@@ -22,6 +22,7 @@ public class TagOlib extends TagSupport {
             JspWriter out=pageContext.getOut();
 
             String id=pageContext.getRequest().getParameter("id");
+            if(id==null) id="";
             String publicacion="";
             String publicacion2="";
 			
@@ -74,7 +75,7 @@ public class TagOlib extends TagSupport {
 
     		        		
             // Each listed id selects one publication number. Any other id leaves publicacion
-            // empty.
+            // empty, and nothing is listed.
             if(id.equals("icesi5sistel1"))
     		{			
     			publicacion="132200";
@@ -92,16 +93,18 @@ public class TagOlib extends TagSupport {
     		{			
     			publicacion="56720";
 	        } 
+            if(publicacion.equals(""))
+                return TagSupport.SKIP_BODY;
             
             
             
-	        // Unlike TagEstudult, this lists every issue: newest start date first, then the
-	        // articles of each issue in ascending order.
+	        // Unlike TagEstudult, this lists every issue: newest start date first (issues with the
+	        // same date by oid), then the articles of each issue in ascending order.
 	        String sql=new StringBuffer("SELECT   t.titleno oid_p, t.title publicacion, t1.titleno oid_A, t1.title articulo, t.end_vol1 ").
 	        				   			append("FROM titles t, titles t1 ").
 	        				   			append("WHERE t.articleno = ").append(publicacion).append(" ").
 	        				   			append("AND t.titleno = t1.articleno").
-	        				   			append(" ORDER BY t.ISSGEN_STARTDATE DESC, t1.titleno ASC").toString();	
+	        				   			append(" ORDER BY t.ISSGEN_STARTDATE DESC, t.titleno, t1.titleno ASC").toString();	
 	        
 	    	java.sql.Statement stm=null;
 	    	
