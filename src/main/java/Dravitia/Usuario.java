@@ -5,10 +5,16 @@ import encripta.EncriptaSha1aBase64;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 /**
  * Clase Usuario. Gestiona los datos relativos a los usuarios de la aplicación.
@@ -43,7 +49,7 @@ public class Usuario
 	{
 		try
 		{
-			String pass = EncriptaSha1aBase64.encriptar(this.password);
+			String pass = encriptar(this.password, null);
 			String sql = "INSERT INTO DRAVITIA_USUARIOS(LOGIN, PWD, NOMBRE, EMAIL) ";
 			sql += "VALUES (?, ?, ?, ?)";
 			PreparedStatement stm = conexion.prepareStatement(sql);
@@ -75,7 +81,16 @@ public class Usuario
 	{
 		try
 		{
-			if(this.passEnc.equals("")) this.passEnc = EncriptaSha1aBase64.encriptar(this.password);
+			if(this.passEnc.equals(""))
+			{
+				// Se encripta con la sal del hash guardado.
+				PreparedStatement guardado = conexion.prepareStatement("SELECT PWD FROM DRAVITIA_USUARIOS WHERE LOGIN=?");
+				guardado.setString(1, this.login);
+				ResultSet rsGuardado = guardado.executeQuery();
+				this.passEnc = encriptar(this.password, rsGuardado.next() ? rsGuardado.getString("PWD") : null);
+				rsGuardado.close();
+				guardado.close();
+			}
 			String sql = "SELECT * FROM DRAVITIA_USUARIOS WHERE LOGIN=? AND PWD=?";
 			PreparedStatement stm = conexion.prepareStatement(sql);
 			stm.setString(1, this.login);
@@ -103,6 +118,32 @@ public class Usuario
 		{
 			sqle.printStackTrace();
 			return false;
+		}
+	}
+
+	/**
+	 * Encripta el password con PBKDF2 y sal: la del hash guardado ("sal$hash", en Base64) o, sin él, una nueva.
+	 * Un hash guardado sin sal (SHA-1 en Base64, como los de antes) se calcula como antes.
+	 *
+	 * @param password El password sin encriptar
+	 * @param guardado El hash guardado en la BBDD, o null
+	 * @return String
+	 */
+	private static String encriptar(String password, String guardado)
+	{
+		if(guardado != null && guardado.indexOf('$') < 0) return EncriptaSha1aBase64.encriptar(password);
+		try
+		{
+			byte[] sal = new byte[16];
+			if(guardado == null) new SecureRandom().nextBytes(sal);
+			else sal = Base64.getDecoder().decode(guardado.substring(0, guardado.indexOf('$')));
+			PBEKeySpec spec = new PBEKeySpec(password.toCharArray(), sal, 600000, 256);
+			byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(spec).getEncoded();
+			return Base64.getEncoder().encodeToString(sal) + "$" + Base64.getEncoder().encodeToString(hash);
+		}
+		catch(GeneralSecurityException gse)
+		{
+			throw new IllegalStateException(gse);
 		}
 	}
 

@@ -2,6 +2,7 @@ package Dravitia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.util.ArrayList;
@@ -24,12 +25,22 @@ public class UsuarioTest extends PruebaConBase
 		Usuario nuevo = usuario("ana", "secreto");
 		nuevo.setNombre("Ana Pérez");
 		assertTrue(nuevo.guardarDatos(conexion));
-		assertEquals("Ck+Lk/qtUEAH33jJrLb5PqbMjFM=", consultar("SELECT PWD FROM DRAVITIA_USUARIOS WHERE LOGIN='ana'"));
+		assertTrue(usuario("bea", "secreto").guardarDatos(conexion));
+		// Con sal: ni el SHA-1 de antes ni el mismo hash para el mismo password.
+		String pwd = consultar("SELECT PWD FROM DRAVITIA_USUARIOS WHERE LOGIN='ana'");
+		assertNotEquals("Ck+Lk/qtUEAH33jJrLb5PqbMjFM=", pwd);
+		assertNotEquals(pwd, consultar("SELECT PWD FROM DRAVITIA_USUARIOS WHERE LOGIN='bea'"));
 
 		Usuario entra = usuario("ana", "secreto");
 		assertTrue(entra.verificarPasswd(conexion));
 		assertEquals("Ana Pérez", entra.getNombre());
+		assertTrue(entra.verificarPasswd(conexion));
 		assertFalse(usuario("ana", "otro").verificarPasswd(conexion));
+
+		// Un SHA-1 sin sal guardado antes sigue sirviendo.
+		ejecutar(conexion, "INSERT INTO DRAVITIA_USUARIOS (LOGIN, PWD) VALUES ('eva', 'Ck+Lk/qtUEAH33jJrLb5PqbMjFM=')");
+		assertTrue(usuario("eva", "secreto").verificarPasswd(conexion));
+		assertFalse(usuario("eva", "otro").verificarPasswd(conexion));
 	}
 
 	@Test
