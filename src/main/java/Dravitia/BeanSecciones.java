@@ -139,8 +139,6 @@ public class BeanSecciones {
                 while (iterador.hasNext()) {
                     menu = (Seccion) iterador.next();
                     if (menu.getSecciones().size() != 0) {
-                        String nom = menu.getIdSeccion().toLowerCase() + menu.getOrden();
-
                         funcion += this.menuSeccion(menu, conexion, colorFuente,
                                 coloFuenteMouseOver, background, backgroundMouseOver);
 
@@ -249,8 +247,7 @@ public class BeanSecciones {
         seccionBuscar.cargarDatos(conexion);
         MenuPpal menu = seccionBuscar.getMenu();
         menu.cargarDatos(conexion);
-        Sitio sitio = new Sitio();
-        sitio = menu.getSitio();
+        Sitio sitio = menu.getSitio();
         sitio.cargarDatos(conexion);
         ArrayList respuesta = new ArrayList();
         Seccion inicio = new Seccion();

@@ -169,14 +169,13 @@ public class Enlace {
 
     public void makeCodigoHTML() {
         nombre = nombre.trim();
-        String temporal = nombre;
         this.codigoHTML = "";
         if (enlaceOneg.equals("E")) {
             this.codigoHTML +=
-                "<a href=\"" + this.url.trim() + "\">" + temporal + "</a>";
+                "<a href=\"" + this.url.trim() + "\">" + nombre + "</a>";
 
         } else if (enlaceOneg.equals("N")) {
-            this.codigoHTML += "<strong>" + temporal + "</strong>";
+            this.codigoHTML += "<strong>" + nombre + "</strong>";
 
         }
     }

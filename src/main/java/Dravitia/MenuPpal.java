@@ -141,8 +141,6 @@ public class MenuPpal implements Comparable {
 	    setVisible(rs.getString("VISIBLE"));
 	    setTipoUrl(rs.getString("TIPO_URL"));
 	    setTarget(rs.getString("TARGET"));
-	    setUrl(rs.getString("URL"));
-	    setTipoUrl(rs.getString("TIPO_URL"));
 	    // A null URL becomes empty so that makeUrl does not prepend the base to the text "null".
 	    if (url == null) {
 		setUrl("");

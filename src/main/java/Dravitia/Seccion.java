@@ -157,7 +157,6 @@ public class Seccion     implements Comparable
 			menu.setOrden( rs1.getString("ID_MENUPPAL"));
 			menu.setSitio( sitio);
 			
-			this.setUrl( rs1.getString( "URL"));
 			if( url==null) this.setUrl("");
 				
 			// With no TIPO_URL the URL is cleared. With one, makeUrl may prefix it, so url must
@@ -399,7 +398,7 @@ public class Seccion     implements Comparable
 			stm.setString( 2, String.valueOf( this.menu.getOrden()));
 			stm.setString( 3, String.valueOf( this.menu.getSitio().getId()));
 			int ok = stm.executeUpdate();
-			stm.close();;
+			stm.close();
 			if( ok==0) 		  	//No se elimino
 				return false;
 			return true;

@@ -162,7 +162,7 @@ public class Sitio
 			stm.setString( 1, String.valueOf( this.id));
 			// Returns false when no row had this ID.
 			int ok = stm.executeUpdate();
-			stm.close();;
+			stm.close();
 			if( ok==0) 		  	//No se elimino
 				return false;
 			return true;

@@ -18,7 +18,6 @@ public class TagBarraMenu extends TagSupport{
 	public int doStartTag(){
 	DataSourceIcesi bd = new DataSourceIcesi();
 	try{
-	    pageContext.getServletContext(); 
         HttpSession sesion= pageContext.getSession();
         Connection conexion = bd.getConexionSimbiosis();
 	    String texto="";

@@ -55,7 +55,6 @@ public class TagEstudult extends TagSupport {
 		    String cierre="";
     		String oid_aux="";
     		while(rs.next()){
-    		    rs.getString(1);
     		    String oid_p= rs.getString(2);
     		    String nom_p=rs.getString(3);
     		    String oid_a=rs.getString(4);

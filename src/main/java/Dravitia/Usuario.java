@@ -10,8 +10,6 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Base64;
-import java.util.Calendar;
-import java.util.GregorianCalendar;
 
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.PBEKeySpec;
@@ -294,8 +292,6 @@ public class Usuario
 	{
 		try
 		{
-			GregorianCalendar fechaActual = new GregorianCalendar();
-			String fecha = fechaActual.get(Calendar.DATE) + "/" + (fechaActual.get(Calendar.MONTH)+1) + "/" + fechaActual.get(Calendar.YEAR) + " " + fechaActual.get(Calendar.HOUR) + ":" + fechaActual.get(Calendar.MINUTE);
 			String sql = "INSERT INTO DRAVITIA_HISTORICO(FECHA, USUARIO, ID_PAGINA) ";
 			sql += "VALUES (sysdate, ?, ?)";
 			PreparedStatement stm = conexion.prepareStatement(sql);

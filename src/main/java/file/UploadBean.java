@@ -49,11 +49,9 @@ public class UploadBean
 	public boolean uploadFile(HttpServletRequest request) throws ServletException, IOException
 	{
 		if(this.saveDir == null) return false;
-		boolean exito = false;
 		if(this.maxBytes == 0) this.maxBytes = (1024*1024*1024);
 		this.multi = new MultipartRequest(request, this.saveDir, this.maxBytes);
-		exito = true;
-		return exito;
+		return true;
 	}
 	
 	/**
