@@ -90,7 +90,7 @@ public class BeanSecciones {
     }
 
     public String cargarMenu(Connection conexion, Sitio sitio,
-            String colorFuente, String coloFuenteMouseOver,
+            String colorFuente, String colorFuenteMouseOver,
             String background, String backgroundMouseOver) throws Exception {
 
         String funcion = "";
@@ -102,31 +102,31 @@ public class BeanSecciones {
         TreeSet coleccion = this.getPrincipales();
 
         Iterator iterator = coleccion.iterator();
-        MenuPpal seccion;
+        MenuPpal menu;
         Iterator iterador;
-        Seccion menu;
+        Seccion seccion;
         String nombre = "";
         boolean paso = false;
         String parteFuncion;
         boolean in = false;
         while (iterator.hasNext()) {
-            seccion = (MenuPpal) iterator.next();
-            if (seccion.getSecciones().size() > 0) {
+            menu = (MenuPpal) iterator.next();
+            if (menu.getSecciones().size() > 0) {
                 in = true;
-                nombre = "menu" + seccion.getOrden();
+                nombre = "menu" + menu.getOrden();
                 if (!paso) {
                     funcion += "function icesiLoadMenus(){\n"
                             + " if (window." + nombre + ")return;";
                     paso = true;
                 }
-                TreeSet seccionMenu = seccion.getSecciones();
+                TreeSet seccionMenu = menu.getSecciones();
 
                 iterador = seccionMenu.iterator();
 
                 parteFuncion = "\nwindow." + nombre
                         + "= new Menu(\"root\",160,18,"
                         + "\"Verdana, Arial, Helvetica, sans-serif\",10,"
-                        + "\"" + colorFuente + "\",\"" + coloFuenteMouseOver + "\","
+                        + "\"" + colorFuente + "\",\"" + colorFuenteMouseOver + "\","
                         + "\"" + background + "\",\"" + backgroundMouseOver + "\","
                         + "\"left\",\"middle\",3,0,1000,-5,7,true,true,true,0,true,true);\n";
 
@@ -137,16 +137,16 @@ public class BeanSecciones {
 
                 //Se cargan las secciones de la sección principal
                 while (iterador.hasNext()) {
-                    menu = (Seccion) iterador.next();
-                    if (menu.getSecciones().size() != 0) {
-                        funcion += this.menuSeccion(menu, conexion, colorFuente,
-                                coloFuenteMouseOver, background, backgroundMouseOver);
+                    seccion = (Seccion) iterador.next();
+                    if (seccion.getSecciones().size() != 0) {
+                        funcion += this.menuSeccion(seccion, conexion, colorFuente,
+                                colorFuenteMouseOver, background, backgroundMouseOver);
 
-                        parteFuncion += nombre + ".addMenuItem(" + menu.getIdSeccion().toLowerCase() + menu.getOrden() + ", \"window.open('" + textoJs(textoJs(menu.getUrl())) + "', '_"
-                                + menu.getTarget() + "');\");";
+                        parteFuncion += nombre + ".addMenuItem(" + seccion.getIdSeccion().toLowerCase() + seccion.getOrden() + ", \"window.open('" + textoJs(textoJs(seccion.getUrl())) + "', '_"
+                                + seccion.getTarget() + "');\");";
                     } else {
-                        parteFuncion += nombre + ".addMenuItem(\"" + textoJs(menu.getEtiqueta()) + "\", \"window.open('" + textoJs(textoJs(menu.getUrl())) + "', '_"
-                                + menu.getTarget() + "');\");";
+                        parteFuncion += nombre + ".addMenuItem(\"" + textoJs(seccion.getEtiqueta()) + "\", \"window.open('" + textoJs(textoJs(seccion.getUrl())) + "', '_"
+                                + seccion.getTarget() + "');\");";
                     }
                 }
                 funcion += parteFuncion;
@@ -159,7 +159,7 @@ public class BeanSecciones {
         return funcion;
     }
 
-    public String menuSeccion(Seccion seccion, Connection conexion, String colorFuente, String coloFuenteMouseOver, String background, String backgroundMouseOver) {
+    public String menuSeccion(Seccion seccion, Connection conexion, String colorFuente, String colorFuenteMouseOver, String background, String backgroundMouseOver) {
 
         String respuesta = "";
         String nombre = seccion.getIdSeccion().toLowerCase() + seccion.getOrden();
@@ -170,13 +170,13 @@ public class BeanSecciones {
         while (iterador.hasNext()) {
             menu = (Seccion) iterador.next();
             if (menu.getSecciones().size() > 0) {
-                respuesta += menuSeccion(menu, conexion, colorFuente, coloFuenteMouseOver, background, backgroundMouseOver);
+                respuesta += menuSeccion(menu, conexion, colorFuente, colorFuenteMouseOver, background, backgroundMouseOver);
             }
         }
 
         respuesta += "window." + nombre + "= new Menu(\"" + textoJs(seccion.getEtiqueta())
                 + "\",160,18,\"Verdana, Arial, Helvetica, sans-serif\",10,"
-                + "\"" + colorFuente + "\",\"" + coloFuenteMouseOver + "\",\""
+                + "\"" + colorFuente + "\",\"" + colorFuenteMouseOver + "\",\""
                 + background + "\",\"" + backgroundMouseOver + "\",\"left\",\"middle\",3,0,1000,-5,7,true,true,true,0,true,true);\n";
         respuesta += nombre + ".hideOnMouseOut=true;\n";
         respuesta += nombre + ".bgColor='#555555';\n";
